@@ -1,0 +1,125 @@
+package app.billing;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * m receives completed tasks and d receives failures. In m, mode 0 reports a version through
+ * onGameVersionFetched and any other mode reports game data through onGameDataFetched. In d, mode
+ * 1 reports a version and any other mode reports game data.
+ */
+public final class GameDataListener implements e1.e_2, e1.d_2 {
+
+    public final GamesBridge owner;
+
+    public GameDataListener(GamesBridge owner, int operation) {
+        this.mode = operation;
+        this.owner = owner;
+    }
+
+    public final int mode;
+
+    @Override
+    public void m(e1.n_2 v) {
+
+        switch(this.mode) {
+            case 0: {
+
+                String json;
+
+                // The version is "-999" when the task failed or returned no bytes, "-1" when the
+                // bytes were empty, and otherwise the decoded text.
+                if (v.g()) {
+                    Object result = v.f();
+                    if (v.f() != null) {
+                        json = new String((byte[]) result);
+                    } else {
+                        json = "-999";
+                    }
+                    if (json.isEmpty()) {
+                        json = "-1";
+                    }
+                } else {
+                    json = "-999";
+                }
+
+                JSONObject snapshotRead = new JSONObject();
+                try {
+                    snapshotRead.put("version", json);
+                    String code = v.g() ? "200" : "500";
+                    snapshotRead.put("code", code);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+
+                GamesBridge o = owner;
+                json = snapshotRead.toString();
+                o.activity.onGameVersionFetched(json);
+
+                break;
+            }
+            default: {
+
+                String jsonPayload;
+                JSONObject snapshotRead = new JSONObject();
+                // Assumes a successful task with a byte array result; the code is always "200"
+                // here.
+                Object result = v.f();
+
+                try {
+                    jsonPayload = new String((byte[]) result);
+                    snapshotRead.put("game", jsonPayload);
+                    snapshotRead.put("code", "200");
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+
+                GamesBridge owner = this.owner;
+                jsonPayload = snapshotRead.toString();
+                owner.activity.onGameDataFetched(jsonPayload);
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void d(Exception v) {
+
+        JSONObject results = new JSONObject();
+
+        switch(mode) {
+            case 1: {
+
+                try {
+                    results.put("version", "-1");
+                    results.put("code", "500");
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+
+                GamesBridge o = owner;
+                String jsonPayload = results.toString();
+                o.activity.onGameVersionFetched(jsonPayload);
+
+                break;
+            }
+            default: {
+
+                try {
+                    // On failure "game" is an empty string and the code is "500".
+                    results.put("game", "");
+                    results.put("code", "500");
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+
+                GamesBridge owner = this.owner;
+                String jsonPayload = results.toString();
+                owner.activity.onGameDataFetched(jsonPayload);
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.billing;
+
+import java.util.HashMap;
+
+/**
+ * A raw HashMap with no added members, so its keys and values are unchecked Objects.
+ */
+public final class ValueMap extends HashMap {
+}
