@@ -537,7 +537,7 @@ public final class BillingManager {
         Log.d("XXX-Billing", "Sub-status-JSON: " + tempJSON);
         String statusJson = tempJSON.toString();
         Log.d("XXX-Birdle", "[WebView] Subscription Status: " + statusJson);
-        this.activity.webView.post(new WebViewUpdate(this.activity, statusJson, 6));
+        this.activity.webView.post(new ScriptRunnable(this.activity, statusJson, 6));
 
         JSONObject pricingJSON = new JSONObject();
 
@@ -553,6 +553,6 @@ public final class BillingManager {
 
         String pricingJson = pricingJSON.toString();
         Log.d("XXX-Birdle", "[WebView] Updating Pricing: " + pricingJson);
-        this.activity.webView.post(new WebViewUpdate(this.activity, pricingJson, 5));
+        this.activity.webView.post(new ScriptRunnable(this.activity, pricingJson, 5));
     }
 }

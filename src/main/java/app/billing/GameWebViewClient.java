@@ -56,7 +56,7 @@ public final class GameWebViewClient extends WebViewClient {
             activity.webView.post(new ScriptRunnable(activity, domains, 9));
         }
         else {
-            BillingHelper billingHelper = activity.bridgeHelper;
+            BillingManager billingHelper = activity.bridgeHelper;
             String countryHost = Uri.parse(MainActivity.buildUrl()).getHost();
             Log.d("XXX-Billing", "Set Country: " + (billingHelper.countryCode = countryHost.replace("staging.", "")));
             billingHelper.initBillingClient();
@@ -97,6 +97,7 @@ public final class GameWebViewClient extends WebViewClient {
         }
         else if (MainActivity.pendingLoad != null) {
 
+            MainActivity.pendingLoad = null;
             activity.webView.loadUrl(MainActivity.buildUrl());
         }
     }

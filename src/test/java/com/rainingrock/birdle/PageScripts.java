@@ -1,0 +1,24 @@
+package com.rainingrock.birdle;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Keeps every script that the app sends to the page (Robolectric's WebView keeps only the last). */
+@Implements(WebView.class)
+public class PageScripts extends ShadowWebView {
+    public static final List<String> SCRIPTS = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        SCRIPTS.add(script);
+        super.evaluateJavascript(script, callback);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Play services Continuation: the next step on a task's result.
+package tasks;
+
+public interface Continuation {
+    Object a(Object result);
+}
