@@ -162,14 +162,14 @@ public final class BillingManager {
         n0.a_2 client = this.billingClient;
         PurchaseUpdateListener queryListener = new PurchaseUpdateListener(this);
 
-        // Runs the request in the background with a 30 s timeout; if it cannot be started, the listener gets the error result.
+        // Runs the request in the background with a 30 s timeout; if it cannot be started, the listener gets an empty list.
         if (n0.a_2.f(new n0.s_2(client, queryListener),
                 30000L,
                 new A.d_2(client, 23, queryListener),
                 client.l(),
                 client.e()) == null) {
             client.z(25, 9, client.o());
-            queryListener.c(v_2.e);
+            queryListener.onPurchasesQueried(v_2.e);
         }
     }
 
@@ -318,12 +318,12 @@ public final class BillingManager {
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    G1.f acknowledgeRequest = new G1.f();
-                    acknowledgeRequest.b = purchaseToken;
+                    acknowledgement.AcknowledgeParams acknowledgeRequest = new acknowledgement.AcknowledgeParams();
+                    acknowledgeRequest.purchaseToken = purchaseToken;
 
                     n0.a_2 client = this.billingClient;
                     BillingConnectionHandler acknowledgeListener = new BillingConnectionHandler(this, 2);
-                    client.a(acknowledgeRequest, acknowledgeListener);
+                    client.acknowledge(acknowledgeRequest, acknowledgeListener);
                 }
             }
         }

@@ -26,19 +26,17 @@ import eventstore.EventStore;
 import eventstore.MetadataEntry;
 import eventstore.StoreConfig;
 import eventstore.StoredEvent;
-import features.FeatureFlags;
 import guard.CriticalSection;
-import handlers.HandlerHolder;
+import helpers.ReviewHelper;
 import payments.ProductDetailsListener;
-import payments.ProductQuery;
 import priorities.EventPriority;
 import products.ProductQueryResult;
 import review.ReviewData;
 import review.ReviewDataImpl;
 import review.ReviewResultReceiver;
 import tasks.CompletionListener;
-import tasks.CompletionSource;
 import tasks.PendingTask;
+import tasks.TaskSource;
 import taskutil.TaskResults;
 import transport.EventContext;
 import transport.EventRecord;
@@ -46,8 +44,8 @@ import upload.Uploader;
 
 /**
  * One class serves four callbacks, and what owner and payload are depends on the entry point:
- * BillingManager and ProductQuery, Uploader and ids or a token map, EventStore and EventContext,
- * or SettingsBridge and HandlerHolder. A mismatch fails in the casts.
+ * BillingManager and a product query (n0.l_2), Uploader and ids or a token map, EventStore and EventContext,
+ * or SettingsBridge and ReviewHelper. A mismatch fails in the casts.
  */
 public final class BillingTask implements ProductDetailsListener, CompletionListener, CriticalSection, DatabaseFunction {
     public final int taskType;
@@ -67,7 +65,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
         manager.getClass();
 
         AbstractCollection products = (AbstractCollection) result.products;
-        switch (FeatureFlags.ordinal(1)) {
+        switch (r.e_2.b(1)) {
             case 0:
                 manager.proProducts = products;
                 manager.supportProducts = products;
@@ -78,10 +76,10 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
         }
 
         Log.d("XXX-Billing", "Fetching Details for Support");
-        ProductQuery params = (ProductQuery) payload;
+        n0.l_2 params = (n0.l_2) payload;
         // Chains a second product query whose result reaches
         // PurchaseUpdateListener.onProductsLoaded, which pushes status to the page.
-        manager.billingClient.queryProducts(params, new PurchaseUpdateListener(manager));
+        manager.billingClient.c(params, new PurchaseUpdateListener(manager));
     }
 
     @Override
@@ -208,7 +206,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
         SettingsBridge settingsBridge = (SettingsBridge) owner;
         // A failed task does nothing, and a no-op review result launches no activity.
         if (task.isSuccessful()) {
-            HandlerHolder holder = (HandlerHolder) payload;
+            ReviewHelper holder = (ReviewHelper) payload;
             ReviewData info = (ReviewData) task.getResult();
             ReviewDataImpl result = (ReviewDataImpl) info;
             if (result.noOp) {
@@ -223,7 +221,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
                 intent.putExtra("confirmation_intent", result.confirmationIntent);
                 int flags = activity.getWindow().getDecorView().getWindowSystemUiVisibility();
                 intent.putExtra("window_flags", flags);
-                CompletionSource prox = new CompletionSource();
+                TaskSource prox = new TaskSource();
                 Handler mainThreadHandler = (Handler) holder.handler;
 
                 intent.putExtra("result_receiver", new ReviewResultReceiver(mainThreadHandler, prox));

@@ -3,12 +3,16 @@ package app.billing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tasks.CompletionListener;
+import tasks.PendingTask;
+
 /**
- * m receives completed tasks and d receives failures. In m, mode 0 reports a version through
+ * onComplete receives completed tasks and d, added through onFailure, receives failures. In
+ * onComplete, mode 0 reports a version through
  * onGameVersionFetched and any other mode reports game data through onGameDataFetched. In d, mode
  * 1 reports a version and any other mode reports game data.
  */
-public final class GameDataListener implements e1.e_2, e1.d_2 {
+public final class GameDataListener implements e1.e_2, CompletionListener {
 
     public final GamesBridge owner;
 
@@ -20,7 +24,7 @@ public final class GameDataListener implements e1.e_2, e1.d_2 {
     public final int mode;
 
     @Override
-    public void m(e1.n_2 v) {
+    public void onComplete(PendingTask v) {
 
         switch(this.mode) {
             case 0: {
@@ -29,9 +33,9 @@ public final class GameDataListener implements e1.e_2, e1.d_2 {
 
                 // The version is "-999" when the task failed or returned no bytes, "-1" when the
                 // bytes were empty, and otherwise the decoded text.
-                if (v.g()) {
-                    Object result = v.f();
-                    if (v.f() != null) {
+                if (v.isSuccessful()) {
+                    Object result = v.getResult();
+                    if (v.getResult() != null) {
                         json = new String((byte[]) result);
                     } else {
                         json = "-999";
@@ -46,7 +50,7 @@ public final class GameDataListener implements e1.e_2, e1.d_2 {
                 JSONObject snapshotRead = new JSONObject();
                 try {
                     snapshotRead.put("version", json);
-                    String code = v.g() ? "200" : "500";
+                    String code = v.isSuccessful() ? "200" : "500";
                     snapshotRead.put("code", code);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -64,7 +68,7 @@ public final class GameDataListener implements e1.e_2, e1.d_2 {
                 JSONObject snapshotRead = new JSONObject();
                 // Assumes a successful task with a byte array result; the code is always "200"
                 // here.
-                Object result = v.f();
+                Object result = v.getResult();
 
                 try {
                     jsonPayload = new String((byte[]) result);

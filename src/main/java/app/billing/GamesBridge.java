@@ -16,7 +16,6 @@ import android.webkit.JavascriptInterface;
 
 import availability.Availability;
 import availability.ServiceVersions;
-import availability.VersionContinuation;
 
 import com.rainingrock.birdle.MainActivity;
 
@@ -212,9 +211,9 @@ public final class GamesBridge {
         PendingTask task = ((SdkClient) holder.target).execute(request);
         GameDataListener listener = new GameDataListener(this, 3);
         MainThreadExecutor executor = TaskExecutor.MAIN_THREAD;
-        // Both listeners run on the main thread: code 3 on success, and code 2 once the contents
+        // Both listeners run on the main thread: code 3 on failure, and code 2 once the contents
         // have been read.
-        task.onSuccess(executor, listener);
+        task.onFailure(executor, listener);
         task.then(executor, new ContentsReader(5)).onComplete(new GameDataListener(this, 2));
     }
 
@@ -230,8 +229,8 @@ public final class GamesBridge {
         PendingTask task = ((SdkClient) holder.target).execute(request);
         GameDataListener listener = new GameDataListener(this, 1);
         MainThreadExecutor executor = TaskExecutor.MAIN_THREAD;
-        task.onSuccess(executor, listener);
-        task.then(executor, new VersionContinuation()).onComplete(new GameDataListener(this, 0));
+        task.onFailure(executor, listener);
+        task.then(executor, new ContentsReader(5)).onComplete(new GameDataListener(this, 0));
     }
 
 

@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import acknowledgement.AcknowledgeParams;
-import features.FeatureFlags;
 import payments.BillingResponse;
 import payments.ProductDetailsListener;
 import products.ProductQueryResult;
@@ -92,7 +91,7 @@ public final class PurchaseUpdateListener implements ProductDetailsListener {
         int i = 2;
         // Ordinal 0 stores the list as both pro and support products, and 1 as support only. Any
         // other value leaves both unchanged before the status push.
-        switch (FeatureFlags.ordinal(i)) {
+        switch (r.e_2.b(i)) {
             case 0:
                 billing.proProducts = products;
                 billing.supportProducts = products;

@@ -652,9 +652,9 @@ public final class ReminderScheduler extends WebBridgeBase {
         // cancelled and set again rather than duplicated.
         int max_days = 30;
         for (int i = 1; i < max_days; i++) {
-            // This mutates the same Calendar, so each pass lands 24 hours after the previous alarm
-            // time.
-            calendar.add(Calendar.HOUR, 24);
+            // This mutates the same Calendar, so each pass lands on the next day at 08:00, also
+            // across a daylight-saving change.
+            calendar.add(Calendar.DATE, 1);
             alarmIntent = createPendingIntent(calendar, lang);
             alarmManager.cancel(alarmIntent);
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
@@ -756,13 +756,14 @@ public final class ReminderScheduler extends WebBridgeBase {
 
         // Extras are not part of a PendingIntent's identity, so alarms for different days are told
         // apart only by the date-based request code, and a later call for the same day matches and
-        // cancels the earlier one. An explicit mutability flag is required when targeting API 31
-        // or higher.
+        // cancels the earlier one. FLAG_UPDATE_CURRENT puts the new extras (text in the new
+        // language) into that matching PendingIntent. An explicit mutability flag is required when
+        // targeting API 31 or higher.
         return PendingIntent.getBroadcast(
                 context,
                 Objects.hash(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR)),
                 intent,
-                PendingIntent.FLAG_IMMUTABLE  // Intent immutable
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT  // Intent immutable
         );
     }
 }

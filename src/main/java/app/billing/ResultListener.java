@@ -8,12 +8,15 @@ import com.rainingrock.birdle.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tasks.CompletionListener;
+import tasks.PendingTask;
+
 /**
  * Reports a finished task to the activity, with mode picking the callback. The two auth modes
  * update sign-in state, CONFLICT_RESOLUTION and GAME_SAVED call onGameSaved, and any other mode
  * calls onGameVersionSaved. Result codes are the strings "200" and "500".
  */
-public final class ResultListener implements e1.d_2 {
+public final class ResultListener implements CompletionListener {
 
     public final GamesBridge owner;
 
@@ -31,7 +34,7 @@ public final class ResultListener implements e1.d_2 {
     static final int GAME_VERSION_SAVED = 4;
 
     @Override
-    public void m(e1.n_2 v) {
+    public void onComplete(PendingTask v) {
 
         switch(mode){
             case AUTHENTICATION: {
@@ -39,8 +42,8 @@ public final class ResultListener implements e1.d_2 {
                 boolean authenticated = false;
 
                 // A failed task counts as not signed in.
-                if (v.g()) {
-                    Q0.a_2 isAuthenticated = (Q0.a_2) v.f();
+                if (v.isSuccessful()) {
+                    Q0.a_2 isAuthenticated = (Q0.a_2) v.getResult();
                     authenticated = isAuthenticated.a;
                 }
                 owner.signedIn = authenticated;
@@ -55,8 +58,8 @@ public final class ResultListener implements e1.d_2 {
 
                 boolean authenticated = false;
 
-                if (v.g()) {
-                    Q0.a_2 isAuthenticated = (Q0.a_2) v.f();
+                if (v.isSuccessful()) {
+                    Q0.a_2 isAuthenticated = (Q0.a_2) v.getResult();
                     authenticated = isAuthenticated.a;
                 }
                 owner.signedIn = authenticated;
@@ -73,10 +76,10 @@ public final class ResultListener implements e1.d_2 {
                 JSONObject results = new JSONObject();
 
                 try {
-                    if (v.g()) {
+                    if (v.isSuccessful()) {
                         results.put("code", "200");
                     } else {
-                        Throwable exception = v.e();
+                        Throwable exception = v.getException();
                         Log.e("SaveGame", "Error saving game after conflict.", exception);
                         results.put("code", "500");
                         // A null message makes JSONObject.put remove the key, so "reason" is then
@@ -103,13 +106,13 @@ public final class ResultListener implements e1.d_2 {
                 JSONObject results = new JSONObject();
 
                 try {
-                    if (v.g()) {
+                    if (v.isSuccessful()) {
                         results.put("code", "200");
                     } else {
                         results.put("code", "500");
                         // "reason" holds the exception object itself; a failed task without one
                         // leaves the key out.
-                        results.put("reason", v.e());
+                        results.put("reason", v.getException());
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -126,11 +129,11 @@ public final class ResultListener implements e1.d_2 {
                 JSONObject results = new JSONObject();
 
                 try {
-                    if (v.g()) {
+                    if (v.isSuccessful()) {
                         results.put("code", "200");
                     } else {
                         results.put("code", "500");
-                        results.put("reason", v.e());
+                        results.put("reason", v.getException());
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);

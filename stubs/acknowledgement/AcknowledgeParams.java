@@ -1,0 +1,6 @@
+// Stand-in for the billing library's AcknowledgePurchaseParams.
+package acknowledgement;
+
+public final class AcknowledgeParams {
+    public String purchaseToken;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the androidx activity back callback: hands the back gesture to the action it is given.
+package androidx.activity;
+
+import android.window.OnBackInvokedCallback;
+
+public final class p_2 implements OnBackInvokedCallback {
+    private final Runnable onBack;
+
+    public p_2(Runnable onBack) {
+        this.onBack = onBack;
+    }
+
+    @Override
+    public void onBackInvoked() {
+        onBack.run();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Play services precondition checks.
+package preconditions;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+}
