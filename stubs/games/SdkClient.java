@@ -51,13 +51,14 @@ public final class SdkClient {
         return task;
     }
 
-    /** Keeps what was written to the snapshot's file on disk; answers its metadata. */
+    /** Keeps what was written to the snapshot's file on disk and closes it; answers its metadata. */
     public PendingTask execute(CommitRequest request) {
         PendingTask task = new PendingTask();
         ParcelFileDescriptor descriptor = request.snapshot.contents().holder.descriptor;
         try {
             synchronized (SnapshotBody.LOCK) {
                 descriptor.getFileDescriptor().sync();
+                descriptor.close();
             }
             task.complete(request.snapshot.a);
         } catch (IOException e) {

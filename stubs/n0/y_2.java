@@ -1,4 +1,4 @@
-// Stand-in for the billing client the builder picks when the app's manifest asks for the alternate one: it answers as the other.
+// Stand-in for the billing library's alternate client: it answers as the plain one.
 package n0;
 
 import android.content.Context;

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -26,7 +27,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         PendingIntent open = PendingIntent.getActivity(context, 0,
                 new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new Notification.Builder(context, channelId)
+        // Channels exist from API 26, as in ReminderScheduler.
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification notification = builder
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentText(text)
                 .setContentIntent(open)
