@@ -43,6 +43,7 @@ public class PageLifeTest {
         client = shadowOf(activity.webView).getWebViewClient();
         idle();
         PageScripts.SCRIPTS.clear();
+        PageScripts.CALLBACKS.clear();
     }
 
     private static void idle() {
@@ -129,10 +130,9 @@ public class PageLifeTest {
 
         finish("https://de.birdle.world/");
         assertNull(MainActivity.pendingImport);
-        PageScripts.SCRIPTS.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(PageScripts.SCRIPTS.contains("window.rainingrock.onGameLoadedFromNativeGamesAccount(\"{\\\"level\\\":5}\");"));
-        shadowOf(activity.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        int call = PageScripts.SCRIPTS.indexOf("window.rainingrock.onGameLoadedFromNativeGamesAccount(\"{\\\"level\\\":5}\");");
+        PageScripts.CALLBACKS.get(call).onReceiveValue(null);
         assertEquals("Importing...", ShadowToast.getTextOfLatestToast());
     }
 

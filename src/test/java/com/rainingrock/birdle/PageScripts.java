@@ -11,12 +11,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Keeps every script that the app sends to the page (Robolectric's WebView keeps only the last) and
- * the names of the JavaScript interfaces registered.
+ * Keeps every script that the app sends to the page with its callback (Robolectric's WebView keeps
+ * only the last), and the names of the JavaScript interfaces registered.
  */
 @Implements(WebView.class)
 public class PageScripts extends ShadowWebView {
     public static final List<String> SCRIPTS = new ArrayList<>();
+    public static final List<ValueCallback<String>> CALLBACKS = new ArrayList<>();
     public static final List<String> INTERFACES = new ArrayList<>();
 
     @Implementation
@@ -30,6 +31,7 @@ public class PageScripts extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         SCRIPTS.add(script);
+        CALLBACKS.add(callback);
         super.evaluateJavascript(script, callback);
     }
 }
