@@ -8,9 +8,9 @@ import tasks.PendingTask;
 
 /**
  * onComplete receives completed tasks and d, added through onFailure, receives failures. In
- * onComplete, mode 0 reports a version through
- * onGameVersionFetched and any other mode reports game data through onGameDataFetched. In d, mode
- * 1 reports a version and any other mode reports game data.
+ * onComplete, mode 0 reports a version through onGameVersionFetched and any other mode reports
+ * game data through onGameDataFetched. In d, mode 1 reports a version and any other mode reports
+ * game data.
  */
 public final class GameDataListener implements e1.e_2, CompletionListener {
 
