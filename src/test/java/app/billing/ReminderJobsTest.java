@@ -143,7 +143,7 @@ public class ReminderJobsTest {
     public void receiverPostsReminderThatOpensGame() throws Exception {
         grantNotifications();
         bridge.enableReminders("{\"language\":\"de\"}");
-        bridge.updateLanguage("{\"language\":\"de\"}");
+        bridge.updateLanguage("{\"language\":\"fr\"}");
         ScheduledAlarm alarm = alarms().get(0);
         Intent intent = sent(alarm);
 
@@ -152,7 +152,8 @@ public class ReminderJobsTest {
 
         Notification posted = shadowOf(notifications).getNotification(
                 intent.getStringExtra("notificationTag"), intent.getIntExtra("notificationId", 0));
-        assertEquals("Birdle Erinnerungen", posted.getChannelId());
+        assertEquals("Rappels Birdle", posted.getChannelId());
+        assertEquals("Rappels Birdle quotidiens", notifications.getNotificationChannel(posted.getChannelId()).getDescription());
         assertEquals(intent.getStringExtra("notificationText"), posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_notification, posted.getSmallIcon().getResId());
 
