@@ -66,14 +66,12 @@ public final class GameDataListener implements e1.e_2, CompletionListener {
 
                 String jsonPayload;
                 JSONObject snapshotRead = new JSONObject();
-                // Assumes a successful task with a byte array result; the code is always "200"
-                // here.
-                Object result = v.getResult();
-
+                // A successful task gives its bytes as text with code "200"; a failed one, for
+                // example a snapshot in conflict, gives an empty "game" with code "500".
                 try {
-                    jsonPayload = new String((byte[]) result);
+                    jsonPayload = v.isSuccessful() ? new String((byte[]) v.getResult()) : "";
                     snapshotRead.put("game", jsonPayload);
-                    snapshotRead.put("code", "200");
+                    snapshotRead.put("code", v.isSuccessful() ? "200" : "500");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

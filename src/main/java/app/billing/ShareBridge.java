@@ -87,9 +87,14 @@ public final class ShareBridge {
 
             if (shareData.has("image")) {
                 String base64Image = shareData.getString("image").replace("data:image/png;base64,", "");
-                // Flag 0 is Base64.DEFAULT.
-                byte[] imageBytes = Base64.decode(base64Image, 0);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                Bitmap bitmap = null;
+                try {
+                    // Flag 0 is Base64.DEFAULT.
+                    byte[] imageBytes = Base64.decode(base64Image, 0);
+                    bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                } catch (IllegalArgumentException e) {
+                    // Not valid base64: bitmap stays null.
+                }
 
                 // If the image cannot be decoded or saved, the share stays plain text.
                 if (bitmap != null) {

@@ -118,7 +118,8 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
             }
             default: {
 
-                if (!task.isSuccessful()) {
+                // A snapshot in conflict opens with no data and is reported like a failed open.
+                if (!task.isSuccessful() || ((Q0.j_2) task.getResult()).a() == null) {
                     JSONObject result = new JSONObject();
                     try {
                         result.put("code", "500");
@@ -133,7 +134,6 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
                 Q0.j_2 openResult = (Q0.j_2) task.getResult();
                 SnapshotData snapshot = (SnapshotData) openResult.a();
 
-                // A null snapshot ends here without any call to onGameVersionSaved.
                 if (snapshot != null) {
                     PendingTask writeTask = owner.writeSnapshot(snapshot, payload.getBytes());
                     writeTask.onComplete(new ResultListener(owner, ResultListener.GAME_VERSION_SAVED));

@@ -161,9 +161,12 @@ public class ReviewShareJobsTest {
             }
         }
 
-        // Base64 of "not a png": decodes, but to no image.
-        Intent send = share(shareJson("bm90IGEgcG5n"));
-        assertEquals("text/plain", send.getType());
-        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Base64 of "not a png" decodes, but to no image.
+        // Not base64 at all: the share stays plain text as well.
+        for (String image : new String[]{"bm90IGEgcG5n", "not base64!"}) {
+            Intent send = share(shareJson(image));
+            assertEquals("text/plain", send.getType());
+            assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 }

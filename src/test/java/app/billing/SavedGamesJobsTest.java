@@ -129,6 +129,14 @@ public class SavedGamesJobsTest {
     }
 
     @Test
+    public void loadGameReportsASnapshotInConflict() throws Exception {
+        Files.write(new File(activity.getFilesDir(), GAME + ".conflict").toPath(), "{\"level\":2}".getBytes(StandardCharsets.UTF_8));
+        bridge.loadGame();
+        idle();
+        assertEquals("{\"game\":\"\",\"code\":\"500\"}", payload("onGameLoadedFromNativeGamesAccount"));
+    }
+
+    @Test
     public void saveGameReportsAnOpenThatFails() throws Exception {
         // A directory where the snapshot file should be cannot be opened.
         assertTrue(new File(activity.getFilesDir(), GAME).mkdirs());
