@@ -46,10 +46,10 @@ import tasks.PendingTask;
 
 /** The review prompt and sharing, as the page calls them through the JavaScript bridges. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PageScripts.class, ReviewShareJobsTest.ReviewTasks.class},
+@Config(shadows = {PageScripts.class, ReviewShareTest.ReviewTasks.class},
         instrumentedPackages = "app.billing.BillingTask")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReviewShareJobsTest {
+public class ReviewShareTest {
     // A 1x2 PNG.
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAACCAIAAAAW4yFwAAAADklEQVR4nGP438DAAMQADf4C/wADa0QAAAAASUVORK5CYII=";
 

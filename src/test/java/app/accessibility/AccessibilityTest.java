@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import provider.NodeProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccessibilityJobsTest {
+public class AccessibilityTest {
 
     @Test
     public void actionsWrapPlatformActions() {

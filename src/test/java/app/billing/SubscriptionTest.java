@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageScripts.class)
-public class SubscriptionJobsTest {
+public class SubscriptionTest {
 
     private MainActivity activity;
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageScripts.class)
-public class SavedGamesJobsTest {
+public class SavedGamesTest {
 
     private static final String GAME = "Birdle_Saved_Game_de.birdle.world";
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageScripts.class)
-public class ReminderJobsTest {
+public class ReminderTest {
     private MainActivity activity;
     private SettingsBridge bridge;
     private NotificationManager notifications;

@@ -29,7 +29,7 @@ import transport.EventContext;
 import upload.Uploader;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventStoreJobsTest {
+public class EventStoreTest {
     private EventStore store;
     private SQLiteDatabase db;
 
