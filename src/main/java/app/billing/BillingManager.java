@@ -3,15 +3,25 @@ package app.billing;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.AlternateBillingClient;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.v_2;
+import com.android.billingclient.api.PurchasesQuery;
+import com.android.billingclient.api.PurchasesQueryTimeout;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 import com.rainingrock.birdle.MainActivity;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
-
-import n0.y_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,12 +40,12 @@ public final class BillingManager {
      * Read back through getProductList, which casts them to List, so these must hold List
      * instances or the cast throws ClassCastException.
      */
-    public AbstractCollection<n0.j_2> supportProducts;
-    public AbstractCollection<n0.j_2> proProducts;
+    public AbstractCollection<ProductDetails> supportProducts;
+    public AbstractCollection<ProductDetails> proProducts;
 
     public AbstractCollection<Purchase> purchases;
 
-    public n0.a_2 billingClient;
+    public BillingClient billingClient;
     public final PurchaseUpdateListener purchasesListener = new PurchaseUpdateListener(this);
     public String[] productIds;
 
@@ -52,7 +62,7 @@ public final class BillingManager {
      * support id. Returns null when the list for these flags is null or no product id matches
      * exactly.
      */
-    public n0.j_2 findProductDetails(int flags) {
+    public ProductDetails findProductDetails(int flags) {
 
         String productId;
 
@@ -64,11 +74,11 @@ public final class BillingManager {
 
         Log.d("XXX", "Looking for " + productId);
 
-        List<n0.j_2> list = getProductList(flags);
+        List<ProductDetails> list = getProductList(flags);
 
         if (list != null) {
-            for (n0.j_2 detail : list) {
-                if (detail.c.equals(productId)) {
+            for (ProductDetails detail : list) {
+                if (detail.productId.equals(productId)) {
                     return detail;
                 }
             }
@@ -81,14 +91,14 @@ public final class BillingManager {
      * Any other kind returns null. findProductDetails checks for that, but buildPriceJson iterates
      * the result directly, so it needs a kind of 0 or 1 and a fetched list.
      */
-    public List<n0.j_2> getProductList(int flags) {
+    public List<ProductDetails> getProductList(int flags) {
 
         // Index 0 is the pro kind, index 1 the support kind.
         switch (r.e_2.b(flags)) {
             case 0:
-                return (List<n0.j_2>) proProducts;
+                return (List<ProductDetails>) proProducts;
             case 1:
-                return (List<n0.j_2>) supportProducts;
+                return (List<ProductDetails>) supportProducts;
         }
 
         return null;
@@ -101,7 +111,7 @@ public final class BillingManager {
      */
     public void fetchProductDetails() {
 
-        List<n0.m_2> productsPro = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productsPro = new ArrayList<>();
         String[] productsList;
 
         if(r.e_2.b(1) == 1) {
@@ -119,14 +129,14 @@ public final class BillingManager {
             productsPro.add(productRequest.build());
         }
 
-        n0.l_2 paramsPro = new n0.l_2();
-        paramsPro.a(productsPro);
+        QueryProductDetailsParams paramsPro = new QueryProductDetailsParams();
+        paramsPro.setProductList(productsPro);
         // An unset product list is rejected here, before any request is sent.
-        if (paramsPro.a == null) {
+        if (paramsPro.productList == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
 
-        List<n0.m_2> productsSupport = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productsSupport = new ArrayList<>();
 
         if(r.e_2.b(2) == 1) {
             productsList = new String[]{"birdle_support." + this.countryCode};
@@ -143,33 +153,33 @@ public final class BillingManager {
             productsSupport.add(productRequest.build());
         }
 
-        n0.l_2 paramsSupport = new n0.l_2();
-        paramsSupport.a(productsSupport);
-        if (paramsSupport.a == null) {
+        QueryProductDetailsParams paramsSupport = new QueryProductDetailsParams();
+        paramsSupport.setProductList(productsSupport);
+        if (paramsSupport.productList == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
 
-        n0.l_2 paramsProClient = new n0.l_2(paramsPro);
-        n0.l_2 paramsSupportClient = new n0.l_2(paramsSupport);
+        QueryProductDetailsParams paramsProClient = new QueryProductDetailsParams(paramsPro);
+        QueryProductDetailsParams paramsSupportClient = new QueryProductDetailsParams(paramsSupport);
         Log.d("XXX-Billing", "Fetching Details for PRO");
 
         // Only the pro query is sent here; the support params travel with the BillingTask, index
         // 0, instead of being queried now.
-        billingClient.c(paramsProClient, new BillingTask(this,0, paramsSupportClient));
+        billingClient.queryProductDetailsAsync(paramsProClient, new BillingTask(this,0, paramsSupportClient));
 
         // This second request runs independently of the product query and reports to its own
         // PurchaseUpdateListener, not to purchasesListener.
-        n0.a_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         PurchaseUpdateListener queryListener = new PurchaseUpdateListener(this);
 
         // Runs the request in the background with a 30 s timeout; if it cannot be started, the listener gets an empty list.
-        if (n0.a_2.f(new n0.s_2(client, queryListener),
+        if (BillingClient.runWithTimeout(new PurchasesQuery(client, queryListener),
                 30000L,
-                new A.d_2(client, 23, queryListener),
-                client.l(),
-                client.e()) == null) {
-            client.z(25, 9, client.o());
-            queryListener.onPurchasesQueried(v_2.e);
+                new PurchasesQueryTimeout(client, 23, queryListener),
+                client.handler(),
+                client.executor()) == null) {
+            client.logFailure(25, 9, client.notStartedResult());
+            queryListener.onPurchasesQueried(ImmutableList.EMPTY);
         }
     }
 
@@ -180,30 +190,30 @@ public final class BillingManager {
      */
     public JSONArray buildPriceJson(int flags){
 
-        List<n0.j_2> list;
+        List<ProductDetails> list;
 
         list = getProductList(flags);
         List<String> processedIds = new ArrayList<>();
         JSONArray availableProductsJson = new JSONArray();
 
         try {
-            for (n0.j_2 productDetails : list) {
+            for (ProductDetails productDetails : list) {
 
                 Log.d("XXX-Billing", "================");
-                Log.d("XXX-Billing", productDetails.c);
+                Log.d("XXX-Billing", productDetails.productId);
 
                 // Lists may also hold other countries' products; only ids ending in the current
                 // country code are priced.
-                if(!productDetails.c.endsWith(this.countryCode)) {
+                if(!productDetails.productId.endsWith(this.countryCode)) {
                     continue;
                 }
 
-                if (productDetails.h != null) {
+                if (productDetails.subscriptionOfferDetails != null) {
 
-                    for (n0.i_2 offer : productDetails.h) {
+                    for (SubscriptionOfferDetails offer : productDetails.subscriptionOfferDetails) {
 
                         JSONObject productJson = new JSONObject();
-                        String subId = offer.a;
+                        String subId = offer.offerId;
 
                         Log.d("XXX-Billing", "ID: " + subId);
                         Log.d("XXX-Billing", ">");
@@ -213,20 +223,20 @@ public final class BillingManager {
                         // Each phase overwrites the keys of the one before: recurrence mode 2
                         // fills "one_time_offer", any other mode fills "price", and "currency"
                         // ends up as the last phase's.
-                        for (n0.g_2 price : offer.c.a) {
+                        for (PricingPhase price : offer.pricingPhases.pricingPhaseList) {
 
-                            String formattedPrice = price.a;
+                            String formattedPrice = price.formattedPrice;
 
-                            if(price.c == 2){
+                            if(price.recurrenceMode == 2){
                                 productJson.put("one_time_offer", formattedPrice);
                             } else {
                                 productJson.put("price", formattedPrice);
                             }
 
-                            productJson.put("currency", price.b);
+                            productJson.put("currency", price.priceCurrencyCode);
 
                             Log.d("XXX-Billing", "Offers-Price: " + formattedPrice);
-                            Log.d("XXX-Billing", "Offers-Recurr: " + price.c);
+                            Log.d("XXX-Billing", "Offers-Recurr: " + price.recurrenceMode);
                             Log.d("XXX-Billing", "--");
                         }
 
@@ -266,9 +276,9 @@ public final class BillingManager {
 
                 // A missing "acknowledged" counts as acknowledged and a missing "purchaseState" as
                 // 1, so incomplete JSON triggers no acknowledgement.
-                boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
-                int purchaseState = purchase.c.optInt("purchaseState", 1);
-                JSONObject tempJSON = purchase.c;
+                boolean acknowledged = purchase.json.optBoolean("acknowledged", true);
+                int purchaseState = purchase.json.optInt("purchaseState", 1);
+                JSONObject tempJSON = purchase.json;
 
                 // Purchases in state 4 are skipped for status but are still acknowledged below.
                 if (purchaseState != 4) {
@@ -321,7 +331,7 @@ public final class BillingManager {
                     acknowledgement.AcknowledgeParams acknowledgeRequest = new acknowledgement.AcknowledgeParams();
                     acknowledgeRequest.purchaseToken = purchaseToken;
 
-                    n0.a_2 client = this.billingClient;
+                    BillingClient client = this.billingClient;
                     BillingConnectionHandler acknowledgeListener = new BillingConnectionHandler(this, 2);
                     client.acknowledge(acknowledgeRequest, acknowledgeListener);
                 }
@@ -338,50 +348,51 @@ public final class BillingManager {
     public void initBillingClient(){
 
         MainActivity ctx = activity;
-        androidx.emoji2.text.f builder = new androidx.emoji2.text.f(ctx);
-        builder.c = purchasesListener;
-        builder.a = new z1.f(17);
+        BillingClient.Builder builder = new BillingClient.Builder(ctx);
+        builder.listener = purchasesListener;
+        builder.pendingPurchasesParams = new PendingPurchasesParams(17);
 
-        boolean hasListener = builder.c != null;
+        boolean hasListener = builder.listener != null;
 
         if (!hasListener) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
 
-        if (builder.a == null) {
+        if (builder.pendingPurchasesParams == null) {
             throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
         }
-        ((z1.f) builder.a).getClass();
+        builder.pendingPurchasesParams.getClass();
 
-        n0.a_2 result;
+        BillingClient result;
 
-        if ((PurchaseUpdateListener) builder.c != null) {
+        if (builder.listener != null) {
 
-            z1.f p = (z1.f) builder.a;
-            PurchaseUpdateListener l = (PurchaseUpdateListener) builder.c;
-            boolean useAlternateImpl = builder.a();
+            PendingPurchasesParams pendingParams = builder.pendingPurchasesParams;
+            PurchaseUpdateListener listener = builder.listener;
+            boolean useAlternateImpl = builder.useAlternateImpl();
 
             if (useAlternateImpl) {
-                result = new y_2(p, ctx, l, builder);
+                result = new AlternateBillingClient(pendingParams, ctx, listener, builder);
             } else {
-                result = new n0.a_2(p, ctx, l, builder);
+                result = new BillingClient(pendingParams, ctx, listener, builder);
             }
 
         } else {
 
-            z1.f p1 = (z1.f) builder.a;
-            boolean useAlternateImpl = builder.a();
+            PendingPurchasesParams pendingParams = builder.pendingPurchasesParams;
+            boolean useAlternateImpl = builder.useAlternateImpl();
 
             if (useAlternateImpl) {
-                result = new y_2(p1, ctx, builder);
+                result = new AlternateBillingClient(pendingParams, ctx, builder);
             } else {
-                result = new n0.a_2(p1, ctx, builder);
+                result = new BillingClient(pendingParams, ctx, builder);
             }
         }
 
-        // Stored before d() so the connection handler can reach the client through this manager.
+        // Stored before startConnection() so the connection handler can reach the client through
+        // this manager.
         this.billingClient = result;
-        result.d(new BillingConnectionHandler(this, 0));
+        result.startConnection(new BillingConnectionHandler(this, 0));
     }
 
     /**
@@ -409,34 +420,34 @@ public final class BillingManager {
 
         Log.d("XXXX", toastText);
 
-        n0.j_2 productDetails = findProductDetails(flags);
+        ProductDetails productDetails = findProductDetails(flags);
         if (productDetails == null) {
             productDetails = findProductDetails(1);
             if (productDetails == null) return;
         }
 
-        ArrayList<n0.c> p = new ArrayList<>();
+        ArrayList<ProductDetailsParams> paramsList = new ArrayList<>();
 
-        n0.b_2 c = new n0.b_2(0);
-        c.c = productDetails;
+        ProductDetailsParams.Builder paramsBuilder = new ProductDetailsParams.Builder(0);
+        paramsBuilder.productDetails = productDetails;
 
-        if (productDetails.a() != null) {
-            productDetails.a().getClass();
-            String offerTag = productDetails.a().a;
+        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+            productDetails.getOneTimePurchaseOfferDetails().getClass();
+            String offerTag = productDetails.getOneTimePurchaseOfferDetails().offerToken;
             if (offerTag != null)
-                c.d = offerTag;
+                paramsBuilder.offerToken = offerTag;
         }
 
-        n0.i_2 offerDetails = null;
+        SubscriptionOfferDetails offerDetails = null;
 
         // The offer search covers every product in the list, not only the current country's.
         if(r.e_2.a(flags, 1)) {
-            for (n0.j_2 product : proProducts) {
+            for (ProductDetails product : proProducts) {
 
-                if (product.h == null) continue;
+                if (product.subscriptionOfferDetails == null) continue;
 
-                for (n0.i_2 offer : product.h) {
-                    if (offer.a.equals(productId)) {
+                for (SubscriptionOfferDetails offer : product.subscriptionOfferDetails) {
+                    if (offer.offerId.equals(productId)) {
                         offerDetails = offer;
                         break;
                     }
@@ -445,12 +456,12 @@ public final class BillingManager {
                 if(offerDetails != null) break;
             }
         } else if(r.e_2.a(flags, 2)) {
-            for (n0.j_2 product : supportProducts) {
+            for (ProductDetails product : supportProducts) {
 
-                if (product.h == null) continue;
+                if (product.subscriptionOfferDetails == null) continue;
 
-                for (n0.i_2 offer : product.h) {
-                    if (offer.a.equals(productId)) {
+                for (SubscriptionOfferDetails offer : product.subscriptionOfferDetails) {
+                    if (offer.offerId.equals(productId)) {
                         offerDetails = offer;
                         break;
                     }
@@ -460,7 +471,7 @@ public final class BillingManager {
             }
         }
 
-        String offerToken = offerDetails.b;
+        String offerToken = offerDetails.offerToken;
 
         boolean hasToken = !TextUtils.isEmpty(offerToken);
 
@@ -468,27 +479,27 @@ public final class BillingManager {
             throw new IllegalArgumentException("offerToken can not be empty");
         }
         // The offer token replaces any offer tag set above.
-        c.d = offerToken;
-        p.add(new n0.c(c));
+        paramsBuilder.offerToken = offerToken;
+        paramsList.add(new ProductDetailsParams(paramsBuilder));
 
-        ArrayList<n0.c> productList = new ArrayList<>(p);
+        ArrayList<ProductDetailsParams> productList = new ArrayList<>(paramsList);
 
         boolean hasProducts = !productList.isEmpty();
         if (!hasProducts) {
             throw new IllegalArgumentException("Details of the products must be provided.");
         }
-        for (n0.c productParams : productList) {
+        for (ProductDetailsParams productParams : productList) {
             if (productParams == null) {
                 throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
             }
         }
 
-        n0.d_2 flowParamsBuilder = new n0.d_2();
+        BillingFlowParams flowParamsBuilder = new BillingFlowParams();
 
         boolean firstProductFlag;
-        firstProductFlag = hasProducts && !productList.get(0).a.d().isEmpty();
+        firstProductFlag = hasProducts && !productList.get(0).productDetails.getProductType().isEmpty();
 
-        flowParamsBuilder.a = firstProductFlag;
+        flowParamsBuilder.firstProductFlag = firstProductFlag;
         // No old purchase token, id or external transaction id is supplied, so the flow is always
         // a new purchase, never a replacement.
         boolean oldTokenMissing = TextUtils.isEmpty(null);
@@ -500,13 +511,13 @@ public final class BillingManager {
         if (conflicting) {
             throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
         }
-        flowParamsBuilder.b = new E0.h_2();
+        flowParamsBuilder.subscriptionUpdateParams = new SubscriptionUpdateParams();
         flowParamsBuilder.d = new ArrayList<>();
-        flowParamsBuilder.c = com.google.android.gms.internal.play_billing.r_2.j(productList);
-        n0.d_2 params = flowParamsBuilder;
+        flowParamsBuilder.productDetailsParamsList = ImmutableList.copyOf(productList);
+        BillingFlowParams params = flowParamsBuilder;
 
-        n0.a_2 client = this.billingClient;
-        client.b(this.activity, params);
+        BillingClient client = this.billingClient;
+        client.launchBillingFlow(this.activity, params);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import java.util.AbstractCollection;
@@ -44,7 +45,7 @@ import upload.Uploader;
 
 /**
  * One class serves four callbacks, and what owner and payload are depends on the entry point:
- * BillingManager and a product query (n0.l_2), Uploader and ids or a token map, EventStore and EventContext,
+ * BillingManager and a product query (QueryProductDetailsParams), Uploader and ids or a token map, EventStore and EventContext,
  * or SettingsBridge and ReviewHelper. A mismatch fails in the casts.
  */
 public final class BillingTask implements ProductDetailsListener, CompletionListener, CriticalSection, DatabaseFunction {
@@ -76,10 +77,10 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
         }
 
         Log.d("XXX-Billing", "Fetching Details for Support");
-        n0.l_2 params = (n0.l_2) payload;
+        QueryProductDetailsParams params = (QueryProductDetailsParams) payload;
         // Chains a second product query whose result reaches
         // PurchaseUpdateListener.onProductsLoaded, which pushes status to the page.
-        manager.billingClient.c(params, new PurchaseUpdateListener(manager));
+        manager.billingClient.queryProductDetailsAsync(params, new PurchaseUpdateListener(manager));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 public final class ProductRequest {
 
     public String productId;
@@ -8,7 +10,7 @@ public final class ProductRequest {
     /**
      * "first_party" is always rejected; otherwise productId and productType must both be non-null.
      */
-    public n0.m_2 build() {
+    public QueryProductDetailsParams.Product build() {
         String type = this.productType;
 
         if ("first_party".equals(type)) {
@@ -21,6 +23,6 @@ public final class ProductRequest {
                 throw new IllegalArgumentException("Product type must be provided.");
             }
         }
-        return new n0.m_2(this);
+        return new QueryProductDetailsParams.Product(this);
     }
 }

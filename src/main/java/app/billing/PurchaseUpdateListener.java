@@ -36,8 +36,8 @@ public final class PurchaseUpdateListener implements ProductDetailsListener {
             for (Purchase purchase : (List<Purchase>) purchases) {
                 // A missing "acknowledged" key reads as true, so only purchases explicitly marked
                 // unacknowledged are acknowledged.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    JSONObject json = purchase.c;
+                if (!purchase.json.optBoolean("acknowledged", true)) {
+                    JSONObject json = purchase.json;
                     // Prefers the "token" key and falls back to "purchaseToken".
                     String token = json.optString("token", json.optString("purchaseToken"));
                     if (token == null) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.rainingrock.birdle.MainActivity;
 import com.rainingrock.birdle.PageScripts;
 
@@ -49,7 +51,7 @@ public class SubscriptionTest {
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            activity.bridgeHelper.billingClient.e().submit(() -> { }).get();
+            activity.bridgeHelper.billingClient.executor().submit(() -> { }).get();
         }
     }
 
@@ -107,7 +109,7 @@ public class SubscriptionTest {
     public void paidPurchaseCompletesIsAcknowledgedAndGivesStatus() throws Exception {
         openHost("de.birdle.world");
 
-        n0.a_2.payNextFlow();
+        BillingClient.payNextFlow();
         purchase("{\"subscription_id\":\"pro\",\"subscription_type\":\"de-yearly-intro\"}");
         settle();
 
@@ -119,7 +121,7 @@ public class SubscriptionTest {
     @Test
     public void otherHostsProGivesStatus3() throws Exception {
         openHost("fr.birdle.world");
-        n0.a_2.payNextFlow();
+        BillingClient.payNextFlow();
         purchase("{\"subscription_id\":\"pro\",\"subscription_type\":\"fr-monthly\"}");
         settle();
 
@@ -134,7 +136,7 @@ public class SubscriptionTest {
         openHost("de.birdle.world");
         BillingManager manager = activity.bridgeHelper;
         // The pro list holds de's and fr's pro; support's offers reuse the pro offer ids.
-        ArrayList<n0.j_2> both = new ArrayList<>(manager.getProductList(1));
+        ArrayList<ProductDetails> both = new ArrayList<>(manager.getProductList(1));
         both.addAll(manager.getProductList(2));
         manager.proProducts = both;
 

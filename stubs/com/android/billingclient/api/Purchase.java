@@ -4,9 +4,9 @@ package com.android.billingclient.api;
 import org.json.JSONObject;
 
 public final class Purchase {
-    public final JSONObject c;
+    public final JSONObject json;
 
     public Purchase(JSONObject json) {
-        this.c = json;
+        this.json = json;
     }
 }

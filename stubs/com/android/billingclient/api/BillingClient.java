@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing client: a store that answers from its catalog file on the main looper, keeps owned purchases in the app's preferences and lets no flow be paid unless a test's own call allowed it.
-package n0;
+package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.util.Log;
 
 import app.billing.BillingConnectionHandler;
 import app.billing.PurchaseUpdateListener;
-
-import com.android.billingclient.api.Purchase;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +32,7 @@ import payments.BillingResponse;
 import payments.ProductDetailsListener;
 import products.ProductQueryResult;
 
-public class a_2 {
+public class BillingClient {
 
     private static final String TAG = "BillingClient";
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor(r -> {
@@ -49,12 +47,13 @@ public class a_2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
-    public a_2(z1.f pending, Context context, PurchaseUpdateListener listener, androidx.emoji2.text.f builder) {
+    public BillingClient(PendingPurchasesParams pending, Context context, PurchaseUpdateListener listener,
+            Builder builder) {
         this.context = context;
         this.listener = listener;
     }
 
-    public a_2(z1.f pending, Context context, androidx.emoji2.text.f builder) {
+    public BillingClient(PendingPurchasesParams pending, Context context, Builder builder) {
         this(pending, context, null, builder);
     }
 
@@ -67,7 +66,7 @@ public class a_2 {
      * Starts the callable on the executor and cancels it with onTimeout run on the handler when it
      * has not finished after timeout ms. Returns null when it cannot be started.
      */
-    public static Future<?> f(Callable<?> callable, long timeout, Runnable onTimeout, Handler handler,
+    public static Future<?> runWithTimeout(Callable<?> callable, long timeout, Runnable onTimeout, Handler handler,
             ExecutorService executor) {
         Future<?> future;
         try {
@@ -85,28 +84,28 @@ public class a_2 {
         return future;
     }
 
-    public Handler l() {
+    public Handler handler() {
         return handler;
     }
 
-    public ExecutorService e() {
+    public ExecutorService executor() {
         return BACKGROUND;
     }
 
     /** The answer for a request that could not be started. */
-    public BillingResponse o() {
+    public BillingResponse notStartedResult() {
         if (!connected) {
             return new BillingResponse(-1, "Service connection is disconnected.");
         }
         return new BillingResponse(6, "The request could not be started.");
     }
 
-    public void z(int reason, int operation, BillingResponse result) {
+    public void logFailure(int reason, int operation, BillingResponse result) {
         Log.w(TAG, "Operation " + operation + " failed, reason " + reason + ": "
                 + result.responseCode + " " + result.debugMessage);
     }
 
-    public void d(BillingConnectionHandler connectionHandler) {
+    public void startConnection(BillingConnectionHandler connectionHandler) {
         handler.post(() -> {
             connected = true;
             connectionHandler.onBillingResponse(new BillingResponse(0, ""));
@@ -114,17 +113,17 @@ public class a_2 {
     }
 
     /** Answers the details of the queried products that the catalog holds. */
-    public void c(l_2 params, ProductDetailsListener productListener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsListener productListener) {
         handler.post(() -> {
-            ArrayList<j_2> found = new ArrayList<>();
-            try (InputStream in = a_2.class.getResourceAsStream("/n0/catalog.json")) {
+            ArrayList<ProductDetails> found = new ArrayList<>();
+            try (InputStream in = BillingClient.class.getResourceAsStream("catalog.json")) {
                 JSONArray catalog = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 for (int i = 0; i < catalog.length(); i++) {
                     JSONObject product = catalog.getJSONObject(i);
-                    for (m_2 queried : params.a) {
+                    for (QueryProductDetailsParams.Product queried : params.productList) {
                         if (queried.productId.equals(product.getString("productId"))
                                 && queried.productType.equals(product.getString("productType"))) {
-                            found.add(new j_2(product));
+                            found.add(new ProductDetails(product));
                         }
                     }
                 }
@@ -157,8 +156,8 @@ public class a_2 {
      * Runs the purchase flow for the first product: an owned product fails with code 7, an unpaid
      * flow is cancelled (code 1), and a paid one answers code 0 with the new purchase, now owned.
      */
-    public void b(Activity activity, d_2 params) {
-        String productId = params.c.get(0).a.c;
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
+        String productId = params.productDetailsParamsList.get(0).productDetails.productId;
         boolean paid = payNext;
         payNext = false;
 
@@ -206,5 +205,19 @@ public class a_2 {
     private void save(JSONArray owned) {
         context.getSharedPreferences("billing_store", Context.MODE_PRIVATE).edit()
                 .putString("owned", owned.toString()).apply();
+    }
+
+    /** The pending-purchase options, the purchases listener and the choice of client. */
+    public static final class Builder {
+        public PendingPurchasesParams pendingPurchasesParams;
+        public PurchaseUpdateListener listener;
+
+        public Builder(Context context) {
+        }
+
+        /** Whether the alternate client is wanted; this stand-in always builds the plain one. */
+        public boolean useAlternateImpl() {
+            return false;
+        }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the billing client's owned-purchases query: reads the owned purchases and answers on the main looper.
-package n0;
+package com.android.billingclient.api;
 
 import app.billing.PurchaseUpdateListener;
-
-import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +9,11 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 
-public final class s_2 implements Callable<Void> {
-    private final a_2 client;
+public final class PurchasesQuery implements Callable<Void> {
+    private final BillingClient client;
     private final PurchaseUpdateListener listener;
 
-    public s_2(a_2 client, PurchaseUpdateListener listener) {
+    public PurchasesQuery(BillingClient client, PurchaseUpdateListener listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -27,7 +25,7 @@ public final class s_2 implements Callable<Void> {
         for (int i = 0; i < owned.length(); i++) {
             purchases.add(new Purchase(owned.optJSONObject(i)));
         }
-        client.l().post(() -> listener.onPurchasesQueried(purchases));
+        client.handler().post(() -> listener.onPurchasesQueried(purchases));
         return null;
     }
 }
