@@ -1,9 +1,9 @@
 // Stand-in for the games SDK's step that reads an opened snapshot's bytes.
 package continuations;
 
-import Q0.j_2;
-
 import java.io.IOException;
+
+import snapshots.DataOrConflict;
 
 import tasks.Continuation;
 
@@ -16,13 +16,13 @@ public final class ContentsReader implements Continuation {
     }
 
     @Override
-    public Object a(Object result) {
-        j_2 opened = (j_2) result;
-        if (opened.a() == null) {
+    public Object then(Object result) {
+        DataOrConflict opened = (DataOrConflict) result;
+        if (opened.getData() == null) {
             throw new IllegalStateException("Snapshot is in conflict");
         }
         try {
-            return opened.a().contents().read();
+            return opened.getData().contents().read();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -1,14 +1,6 @@
 // Stand-in for the games SDK's API client: saved games are files under the app's files dir.
 package games;
 
-import A.m_2;
-
-import Q0.j_2;
-
-import W0.e_2;
-
-import a1.t_2;
-
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -17,8 +9,12 @@ import java.nio.file.Files;
 
 import playcore.Tagged;
 
+import snapshots.DataOrConflict;
+import snapshots.ResolveConflictRequest;
 import snapshots.SnapshotBody;
+import snapshots.SnapshotConflict;
 import snapshots.SnapshotData;
+import snapshots.SnapshotMetadata;
 
 import tasks.PendingTask;
 
@@ -41,9 +37,10 @@ public final class SdkClient {
         try {
             File conflictFile = new File(component.context.getFilesDir(), name + ".conflict");
             if (conflictFile.exists()) {
-                task.complete(new j_2(null, new m_2(conflictFile.getName(), open(name, conflictFile))));
+                task.complete(new DataOrConflict(null,
+                        new SnapshotConflict(conflictFile.getName(), open(name, conflictFile))));
             } else {
-                task.complete(new j_2(open(name, new File(component.context.getFilesDir(), name)), null));
+                task.complete(new DataOrConflict(open(name, new File(component.context.getFilesDir(), name)), null));
             }
         } catch (IOException e) {
             task.fail(e);
@@ -60,7 +57,7 @@ public final class SdkClient {
                 descriptor.getFileDescriptor().sync();
                 descriptor.close();
             }
-            task.complete(request.snapshot.a);
+            task.complete(request.snapshot.metadata);
         } catch (IOException e) {
             task.fail(e);
         }
@@ -71,7 +68,7 @@ public final class SdkClient {
      * Makes the given contents the snapshot's, removes the conflict file and answers the
      * snapshot opened again.
      */
-    public PendingTask execute(t_2 request) {
+    public PendingTask execute(ResolveConflictRequest request) {
         PendingTask task = new PendingTask();
         File snapshotFile = new File(component.context.getFilesDir(), request.snapshotId);
         try {
@@ -80,7 +77,7 @@ public final class SdkClient {
                 Files.write(snapshotFile.toPath(), data);
             }
             new File(component.context.getFilesDir(), request.conflictId).delete();
-            task.complete(new j_2(open(request.snapshotId, snapshotFile), null));
+            task.complete(new DataOrConflict(open(request.snapshotId, snapshotFile), null));
         } catch (IOException e) {
             task.fail(e);
         }
@@ -91,6 +88,6 @@ public final class SdkClient {
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file,
                 ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
         // Files keep no metadata: no cover, no description, played time and progress unknown.
-        return new SnapshotData(new e_2(name, null, null, -1L, null), new SnapshotBody(descriptor));
+        return new SnapshotData(new SnapshotMetadata(name, null, null, -1L, null), new SnapshotBody(descriptor));
     }
 }

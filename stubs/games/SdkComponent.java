@@ -26,13 +26,13 @@ public final class SdkComponent {
 
     /** The silent check: answers whether an interactive sign-in was made before. */
     public static PendingTask checkAuthentication(SharedPreferences client, TaskSource source) {
-        source.task.complete(new Q0.a_2(client.getBoolean(SIGNED_IN, false)));
+        source.task.complete(new AuthenticationResult(client.getBoolean(SIGNED_IN, false)));
         return source.task;
     }
 
     /** The interactive sign-in: succeeds, and is remembered. */
     public static PendingTask signIn(SdkClient client) {
         client.component.client.edit().putBoolean(SIGNED_IN, true).apply();
-        return TaskResults.completed(new Q0.a_2(true));
+        return TaskResults.completed(new AuthenticationResult(true));
     }
 }

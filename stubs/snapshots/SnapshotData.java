@@ -1,14 +1,12 @@
 // Stand-in for the games SDK's snapshot: its metadata and its opened contents.
 package snapshots;
 
-import W0.e_2;
-
 public final class SnapshotData {
-    public final e_2 a;
+    public final SnapshotMetadata metadata;
     private final SnapshotBody body;
 
-    public SnapshotData(e_2 metadata, SnapshotBody body) {
-        this.a = metadata;
+    public SnapshotData(SnapshotMetadata metadata, SnapshotBody body) {
+        this.metadata = metadata;
         this.body = body;
     }
 

@@ -2,5 +2,5 @@
 package tasks;
 
 public interface Continuation {
-    Object a(Object result);
+    Object then(Object result);
 }

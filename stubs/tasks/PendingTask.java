@@ -72,9 +72,9 @@ public class PendingTask {
         return this;
     }
 
-    public PendingTask onFailure(Executor executor, e1.e_2 listener) {
+    public PendingTask onFailure(Executor executor, OnFailureListener listener) {
         whenComplete(executor, () -> {
-            if (!isSuccessful()) listener.d(getException());
+            if (!isSuccessful()) listener.onFailure(getException());
         });
         return this;
     }
@@ -92,7 +92,7 @@ public class PendingTask {
             }
             Object value;
             try {
-                value = continuation.a(getResult());
+                value = continuation.then(getResult());
             } catch (Exception e) {
                 next.fail(e);
                 return;

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tasks.CompletionListener;
+import tasks.OnFailureListener;
 import tasks.PendingTask;
 
 /**
@@ -12,7 +13,7 @@ import tasks.PendingTask;
  * game data through onGameDataFetched. In d, mode 1 reports a version and any other mode reports
  * game data.
  */
-public final class GameDataListener implements e1.e_2, CompletionListener {
+public final class GameDataListener implements OnFailureListener, CompletionListener {
 
     public final GamesBridge owner;
 
@@ -86,7 +87,7 @@ public final class GameDataListener implements e1.e_2, CompletionListener {
     }
 
     @Override
-    public void d(Exception v) {
+    public void onFailure(Exception v) {
 
         JSONObject results = new JSONObject();
 

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.rainingrock.birdle.MainActivity;
 
+import games.AuthenticationResult;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,8 +45,8 @@ public final class ResultListener implements CompletionListener {
 
                 // A failed task counts as not signed in.
                 if (v.isSuccessful()) {
-                    Q0.a_2 isAuthenticated = (Q0.a_2) v.getResult();
-                    authenticated = isAuthenticated.a;
+                    AuthenticationResult authResult = (AuthenticationResult) v.getResult();
+                    authenticated = authResult.authenticated;
                 }
                 owner.signedIn = authenticated;
                 String message = "Auth state: " + owner.signedIn;
@@ -59,8 +61,8 @@ public final class ResultListener implements CompletionListener {
                 boolean authenticated = false;
 
                 if (v.isSuccessful()) {
-                    Q0.a_2 isAuthenticated = (Q0.a_2) v.getResult();
-                    authenticated = isAuthenticated.a;
+                    AuthenticationResult authResult = (AuthenticationResult) v.getResult();
+                    authenticated = authResult.authenticated;
                 }
                 owner.signedIn = authenticated;
                 // Only the silent attempt clears signInPending.

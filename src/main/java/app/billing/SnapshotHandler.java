@@ -1,7 +1,5 @@
 package app.billing;
 
-import a1.t_2;
-
 import android.net.Uri;
 
 import executors.MainThreadExecutor;
@@ -13,9 +11,13 @@ import holders.Wrapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import snapshots.DataOrConflict;
 import snapshots.MetadataChange;
+import snapshots.ResolveConflictRequest;
 import snapshots.SnapshotBody;
+import snapshots.SnapshotConflict;
 import snapshots.SnapshotData;
+import snapshots.SnapshotMetadata;
 
 import tasks.CompletionListener;
 import tasks.Continuation;
@@ -24,7 +26,7 @@ import tasks.TaskExecutor;
 
 /**
  * Mode 0 handles a snapshot opened for a game save and resolves a conflict first if there is one.
- * Mode 2 is used only through a() as the write step after resolution. Any other mode handles a
+ * Mode 2 is used only through then() as the write step after resolution. Any other mode handles a
  * game version save, which does not look for conflicts.
  */
 public final class SnapshotHandler implements CompletionListener, Continuation {
@@ -40,12 +42,12 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
     }
 
     // Continuation step after a conflict was resolved: writes the payload into the resolved snapshot.
-    public PendingTask a(Object result) {
-        Q0.j_2 resolved = (Q0.j_2) result;
+    public PendingTask then(Object result) {
+        DataOrConflict resolved = (DataOrConflict) result;
         PendingTask writeTask;
-        if (resolved != null && resolved.a() != null) {
+        if (resolved != null && resolved.getData() != null) {
             // getBytes uses the platform default charset, UTF-8 on Android.
-            writeTask = owner.writeSnapshot((SnapshotData) resolved.a(), payload.getBytes());
+            writeTask = owner.writeSnapshot(resolved.getData(), payload.getBytes());
         } else {
             IllegalStateException error = new IllegalStateException("Resolved snapshot was null or contained no data.");
             writeTask = new PendingTask();
@@ -73,8 +75,8 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
                     return;
                 }
 
-                Q0.j_2 openResult = (Q0.j_2) task.getResult();
-                A.m_2 conflict = openResult.b;
+                DataOrConflict openResult = (DataOrConflict) task.getResult();
+                SnapshotConflict conflict = openResult.conflict;
                 boolean hasConflict = conflict != null;
 
                 if (hasConflict) {
@@ -84,19 +86,19 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
 
                     // Resolve the conflict with the conflicting snapshot's metadata and contents, then write the payload.
                     Wrapper snapshots = owner.savedGamesClient;
-                    SnapshotData conflictingSnapshot = (SnapshotData) conflict.d;
-                    W0.e_2 metadata = conflictingSnapshot.a;
-                    String description = metadata.g;
-                    long playedTime = metadata.i;
-                    Long progressValue = metadata.m;
+                    SnapshotData conflictingSnapshot = conflict.conflictingSnapshot;
+                    SnapshotMetadata metadata = conflictingSnapshot.metadata;
+                    String description = metadata.description;
+                    long playedTime = metadata.playedTime;
+                    Long progressValue = metadata.progressValue;
                     // A played time of -1 is passed on as null instead of as a value.
                     Long playedTimeValue = playedTime == -1L ? null : playedTime;
-                    Uri coverImageUri = metadata.d;
+                    Uri coverImageUri = metadata.coverImageUri;
                     MetadataChange metadataChange = new MetadataChange(description, playedTimeValue, null, coverImageUri, progressValue);
                     SnapshotBody contents = conflictingSnapshot.contents();
-                    String snapshotId = metadata.c;
-                    String conflictId = (String) conflict.c_2;
-                    t_2 resolveRequest = new t_2(conflictId, snapshotId, metadataChange, contents);
+                    String snapshotId = metadata.snapshotId;
+                    String conflictId = conflict.conflictId;
+                    ResolveConflictRequest resolveRequest = new ResolveConflictRequest(conflictId, snapshotId, metadataChange, contents);
                     PendingTask resolveTask = ((SdkClient) snapshots.target).execute(resolveRequest);
                     SnapshotHandler writeStep = new SnapshotHandler(owner, payload, 2);
                     MainThreadExecutor executor = TaskExecutor.MAIN_THREAD;
@@ -106,7 +108,7 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
                     PendingTask writeTask = resolveTask.then(executor, writeStep);
                     writeTask.onComplete(new ResultListener(owner, ResultListener.CONFLICT_RESOLUTION));
                 } else {
-                    SnapshotData snapshot = (SnapshotData) openResult.a();
+                    SnapshotData snapshot = openResult.getData();
                     // When the opened snapshot holds no data, nothing is written and no result
                     // reaches the activity.
                     if (snapshot != null) {
@@ -119,7 +121,7 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
             default: {
 
                 // A snapshot in conflict opens with no data and is reported like a failed open.
-                if (!task.isSuccessful() || ((Q0.j_2) task.getResult()).a() == null) {
+                if (!task.isSuccessful() || ((DataOrConflict) task.getResult()).getData() == null) {
                     JSONObject result = new JSONObject();
                     try {
                         result.put("code", "500");
@@ -131,8 +133,8 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
                     return;
                 }
 
-                Q0.j_2 openResult = (Q0.j_2) task.getResult();
-                SnapshotData snapshot = (SnapshotData) openResult.a();
+                DataOrConflict openResult = (DataOrConflict) task.getResult();
+                SnapshotData snapshot = openResult.getData();
 
                 if (snapshot != null) {
                     PendingTask writeTask = owner.writeSnapshot(snapshot, payload.getBytes());

@@ -1,16 +1,13 @@
 // Stand-in for the games SDK's resolve-conflict request.
-package a1;
+package snapshots;
 
-import snapshots.MetadataChange;
-import snapshots.SnapshotBody;
-
-public final class t_2 {
+public final class ResolveConflictRequest {
     public final String conflictId;
     public final String snapshotId;
     public final MetadataChange change;
     public final SnapshotBody contents;
 
-    public t_2(String conflictId, String snapshotId, MetadataChange change, SnapshotBody contents) {
+    public ResolveConflictRequest(String conflictId, String snapshotId, MetadataChange change, SnapshotBody contents) {
         this.conflictId = conflictId;
         this.snapshotId = snapshotId;
         this.change = change;

@@ -1,19 +1,17 @@
 // Stand-in for the games SDK's open-snapshot result: the opened snapshot, or a conflict.
-package Q0;
+package snapshots;
 
-import snapshots.SnapshotData;
-
-public final class j_2 {
+public final class DataOrConflict {
     private final SnapshotData data;
-    public final A.m_2 b;
+    public final SnapshotConflict conflict;
 
-    public j_2(SnapshotData data, A.m_2 conflict) {
+    public DataOrConflict(SnapshotData data, SnapshotConflict conflict) {
         this.data = data;
-        this.b = conflict;
+        this.conflict = conflict;
     }
 
     /** The opened snapshot, or null while it is in conflict. */
-    public SnapshotData a() {
+    public SnapshotData getData() {
         return data;
     }
 }
