@@ -15,7 +15,7 @@ import java.net.URLConnection;
 public class FileProvider extends ContentProvider {
 
     /** content://<package>.fileprovider/<path under the files dir>. */
-    public static Uri d(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         String path = file.getAbsolutePath().substring(context.getFilesDir().getAbsolutePath().length());
         return new Uri.Builder().scheme("content")
                 .authority(context.getPackageName() + ".fileprovider")

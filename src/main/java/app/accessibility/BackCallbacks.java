@@ -10,7 +10,7 @@ public abstract class BackCallbacks {
      */
     public static void registerBackCallback(
             OnBackInvokedDispatcher dispatcher,
-            androidx.activity.p_2 callback) {
+            androidx.activity.BackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY,
                 callback);
     }

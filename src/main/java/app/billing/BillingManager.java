@@ -58,7 +58,7 @@ public final class BillingManager {
     public BillingManager( MainActivity mainActivity) { activity = mainActivity; }
 
     /**
-     * When r.e_2.a(flags, 1) holds, the pro id for the current country is sought, otherwise the
+     * When ProductKind.has(flags, 1) holds, the pro id for the current country is sought, otherwise the
      * support id. Returns null when the list for these flags is null or no product id matches
      * exactly.
      */
@@ -66,7 +66,7 @@ public final class BillingManager {
 
         String productId;
 
-        if (r.e_2.a(flags, 1)) {
+        if (ProductKind.has(flags, 1)) {
             productId = "birdle_pro." + this.countryCode;
         } else {
             productId = "birdle_support." + this.countryCode;
@@ -94,7 +94,7 @@ public final class BillingManager {
     public List<ProductDetails> getProductList(int flags) {
 
         // Index 0 is the pro kind, index 1 the support kind.
-        switch (r.e_2.b(flags)) {
+        switch (ProductKind.index(flags)) {
             case 0:
                 return (List<ProductDetails>) proProducts;
             case 1:
@@ -106,7 +106,7 @@ public final class BillingManager {
 
     /**
      * Builds one product query for pro and one for support, each entry of type "subs".
-     * this.productIds is iterated directly unless r.e_2.b returns 1 for that kind, so it must be
+     * this.productIds is iterated directly unless ProductKind.index returns 1 for that kind, so it must be
      * set before this call.
      */
     public void fetchProductDetails() {
@@ -114,7 +114,7 @@ public final class BillingManager {
         List<QueryProductDetailsParams.Product> productsPro = new ArrayList<>();
         String[] productsList;
 
-        if(r.e_2.b(1) == 1) {
+        if(ProductKind.index(1) == 1) {
             productsList = new String[]{"birdle_support." + this.countryCode};
         } else{
             productsList = this.productIds;
@@ -138,7 +138,7 @@ public final class BillingManager {
 
         List<QueryProductDetailsParams.Product> productsSupport = new ArrayList<>();
 
-        if(r.e_2.b(2) == 1) {
+        if(ProductKind.index(2) == 1) {
             productsList = new String[]{"birdle_support." + this.countryCode};
         } else {
             productsList = this.productIds;
@@ -301,7 +301,7 @@ public final class BillingManager {
                     // IndexOutOfBoundsException.
                     String baseId = availableSubIds.get(0);
 
-                    if (r.e_2.a(flags, 1) && baseId.startsWith("birdle_pro")) {
+                    if (ProductKind.has(flags, 1) && baseId.startsWith("birdle_pro")) {
                         if (baseId.endsWith(this.countryCode)) {
                             Log.d("XXXX", "PURCHASED PRO FOR CURRENT COUNTRY");
                             status = 2;
@@ -310,7 +310,7 @@ public final class BillingManager {
                             status = 3;
                         }
 
-                    } else if (r.e_2.a(flags, 2) && baseId.startsWith("birdle_support")) {
+                    } else if (ProductKind.has(flags, 2) && baseId.startsWith("birdle_support")) {
                         if (baseId.endsWith(this.countryCode)) {
                             Log.d("XXXX", "PURCHASED SUPPORT FOR CURRENT COUNTRY");
                             status = 2;
@@ -441,7 +441,7 @@ public final class BillingManager {
         SubscriptionOfferDetails offerDetails = null;
 
         // The offer search covers every product in the list, not only the current country's.
-        if(r.e_2.a(flags, 1)) {
+        if(ProductKind.has(flags, 1)) {
             for (ProductDetails product : proProducts) {
 
                 if (product.subscriptionOfferDetails == null) continue;
@@ -455,7 +455,7 @@ public final class BillingManager {
 
                 if(offerDetails != null) break;
             }
-        } else if(r.e_2.a(flags, 2)) {
+        } else if(ProductKind.has(flags, 2)) {
             for (ProductDetails product : supportProducts) {
 
                 if (product.subscriptionOfferDetails == null) continue;

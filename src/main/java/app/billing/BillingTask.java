@@ -66,7 +66,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
         manager.getClass();
 
         AbstractCollection products = (AbstractCollection) result.products;
-        switch (r.e_2.b(1)) {
+        switch (ProductKind.index(1)) {
             case 0:
                 manager.proProducts = products;
                 manager.supportProducts = products;

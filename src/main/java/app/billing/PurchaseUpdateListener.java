@@ -91,7 +91,7 @@ public final class PurchaseUpdateListener implements ProductDetailsListener {
         int i = 2;
         // Ordinal 0 stores the list as both pro and support products, and 1 as support only. Any
         // other value leaves both unchanged before the status push.
-        switch (r.e_2.b(i)) {
+        switch (ProductKind.index(i)) {
             case 0:
                 billing.proProducts = products;
                 billing.supportProducts = products;

@@ -46,7 +46,7 @@ public final class ShareBridge {
             stream.close();
 
             //2. Get the content Uri using FileProvider
-            Uri contentUri = FileProvider.d(activity, cachePath);
+            Uri contentUri = FileProvider.getUriForFile(activity, cachePath);
 
             //3. Grant read and write permissions to all apps that can receive this intent
             List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.p_2;
+import androidx.activity.BackInvokedCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class AccessibilityTest {
         ShadowApplication.setEnableOnBackInvokedCallback(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> calls = new ArrayList<>();
-        BackCallbacks.registerBackCallback(activity.getOnBackInvokedDispatcher(), new p_2(() -> calls.add("overlay")));
+        BackCallbacks.registerBackCallback(activity.getOnBackInvokedDispatcher(), new BackInvokedCallback(() -> calls.add("overlay")));
         activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT, () -> calls.add("default"));
 

@@ -3,10 +3,10 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-public final class p_2 implements OnBackInvokedCallback {
+public final class BackInvokedCallback implements OnBackInvokedCallback {
     private final Runnable onBack;
 
-    public p_2(Runnable onBack) {
+    public BackInvokedCallback(Runnable onBack) {
         this.onBack = onBack;
     }
 
