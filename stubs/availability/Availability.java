@@ -9,7 +9,7 @@ public final class Availability {
     public static final Availability INSTANCE = new Availability();
 
     static final String PLAY_SERVICES = "com.google.android.gms";
-    static final int SUCCESS = 0;
+    public static final int SUCCESS = 0;
     static final int SERVICE_MISSING = 1;
     static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
 

@@ -92,7 +92,8 @@ public final class GamesBridge {
         this.savedGamesClient = new Wrapper(18, snapshotsClient);
         // Check the current authentication right away
         TaskSource signInSource = (TaskSource) signInComponent.signInSource.get();
-        SdkComponent.checkAuthentication(signInComponent.client, signInSource).onComplete(new ResultListener(this, 1));
+        SdkComponent.checkAuthentication(signInComponent.client, signInSource)
+                .onComplete(new ResultListener(this, ResultListener.SILENT_AUTHENTICATION));
     }
 
 
@@ -112,7 +113,8 @@ public final class GamesBridge {
                 JSONObject data = new JSONObject();
                 data.put("reason", reason);
                 // Counts as available only when the check returns 0.
-                data.put("is_games_api_available", Availability.INSTANCE.isAvailable(appContext, ServiceVersions.MIN_VERSION) == 0);
+                data.put("is_games_api_available", Availability.INSTANCE.isAvailable(appContext,
+                        ServiceVersions.MIN_VERSION) == Availability.SUCCESS);
                 String payload = data.toString();
                 Log.d("XXX-Birdle", "[WebView] Sign In Failed! \u26a0\ufe0f" + payload);
                 activity.webView.post(new ScriptRunnable(activity, payload, 1));
@@ -172,7 +174,8 @@ public final class GamesBridge {
             JSONObject data = new JSONObject();
             data.put("status", signedIn);
             data.put("is_pending", signInPending);
-            data.put("is_games_api_available", Availability.INSTANCE.isAvailable(appContext, ServiceVersions.MIN_VERSION) == 0);
+            data.put("is_games_api_available", Availability.INSTANCE.isAvailable(appContext,
+                    ServiceVersions.MIN_VERSION) == Availability.SUCCESS);
             String payload = data.toString();
             Log.d("XXX-Birdle", "[WebView] Sign Status Checked! Data: " + payload);
             activity.webView.post(new ScriptRunnable(activity, payload, 7));
@@ -197,7 +200,8 @@ public final class GamesBridge {
     @JavascriptInterface
     public void signIn() {
         SdkComponent component = gamesClient.component;
-        SdkComponent.signIn(new SdkClient(component, 2)).onComplete(new ResultListener(this, 0));
+        SdkComponent.signIn(new SdkClient(component, 2))
+                .onComplete(new ResultListener(this, ResultListener.AUTHENTICATION));
     }
 
 
