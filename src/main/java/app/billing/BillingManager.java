@@ -331,9 +331,7 @@ public final class BillingManager {
                     acknowledgement.AcknowledgeParams acknowledgeRequest = new acknowledgement.AcknowledgeParams();
                     acknowledgeRequest.purchaseToken = purchaseToken;
 
-                    BillingClient client = this.billingClient;
-                    BillingConnectionHandler acknowledgeListener = new BillingConnectionHandler(this, 2);
-                    client.acknowledge(acknowledgeRequest, acknowledgeListener);
+                    this.billingClient.acknowledge(acknowledgeRequest, new BillingConnectionHandler(this, 2));
                 }
             }
         }
@@ -514,10 +512,7 @@ public final class BillingManager {
         flowParamsBuilder.subscriptionUpdateParams = new SubscriptionUpdateParams();
         flowParamsBuilder.d = new ArrayList<>();
         flowParamsBuilder.productDetailsParamsList = ImmutableList.copyOf(productList);
-        BillingFlowParams params = flowParamsBuilder;
-
-        BillingClient client = this.billingClient;
-        client.launchBillingFlow(this.activity, params);
+        this.billingClient.launchBillingFlow(this.activity, flowParamsBuilder);
     }
 
     /**

@@ -65,7 +65,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
 
         manager.getClass();
 
-        AbstractCollection products = (AbstractCollection) result.products;
+        AbstractCollection products = result.products;
         switch (ProductKind.index(1)) {
             case 0:
                 manager.proProducts = products;
@@ -88,7 +88,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
         // Only taskType 2 deletes events; every other value records the map entries as dropped.
         switch (taskType) {
             case 2:
-                EventStore store = (EventStore) ((Uploader) owner).eventStore;
+                EventStore store = ((Uploader) owner).eventStore;
                 store.getClass();
                 Iterable i = (Iterable) payload;
                 // An empty id collection issues no statement.
@@ -113,7 +113,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
                     // throws ClassCastException, both before widening to long.
                     long eventId = (long) (int) (Integer) idTokenEntry.getValue();
                     DropReason reason = DropReason.INVALID_PAYLOD;
-                    EventStore eventStore = (EventStore) task.dropStore;
+                    EventStore eventStore = task.dropStore;
                     eventStore.recordDropped(eventId, reason, token);
 
                 }
@@ -223,7 +223,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
                 int flags = activity.getWindow().getDecorView().getWindowSystemUiVisibility();
                 intent.putExtra("window_flags", flags);
                 TaskSource prox = new TaskSource();
-                Handler mainThreadHandler = (Handler) holder.handler;
+                Handler mainThreadHandler = holder.handler;
 
                 intent.putExtra("result_receiver", new ReviewResultReceiver(mainThreadHandler, prox));
                 activity.startActivity(intent);

@@ -57,9 +57,8 @@ public final class GameDataListener implements OnFailureListener, CompletionList
                     throw new RuntimeException(e);
                 }
 
-                GamesBridge o = owner;
                 json = snapshotRead.toString();
-                o.activity.onGameVersionFetched(json);
+                owner.activity.onGameVersionFetched(json);
 
                 break;
             }
@@ -77,7 +76,6 @@ public final class GameDataListener implements OnFailureListener, CompletionList
                     throw new RuntimeException(e);
                 }
 
-                GamesBridge owner = this.owner;
                 jsonPayload = snapshotRead.toString();
                 owner.activity.onGameDataFetched(jsonPayload);
 
@@ -101,9 +99,8 @@ public final class GameDataListener implements OnFailureListener, CompletionList
                     throw new RuntimeException(e);
                 }
 
-                GamesBridge o = owner;
                 String jsonPayload = results.toString();
-                o.activity.onGameVersionFetched(jsonPayload);
+                owner.activity.onGameVersionFetched(jsonPayload);
 
                 break;
             }
@@ -117,7 +114,6 @@ public final class GameDataListener implements OnFailureListener, CompletionList
                     throw new RuntimeException(e);
                 }
 
-                GamesBridge owner = this.owner;
                 String jsonPayload = results.toString();
                 owner.activity.onGameDataFetched(jsonPayload);
 

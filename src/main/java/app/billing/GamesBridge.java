@@ -91,7 +91,7 @@ public final class GamesBridge {
         SdkClient snapshotsClient = new SdkClient(snapshotsComponent, 0);
         this.savedGamesClient = new Wrapper(18, snapshotsClient);
         // Check the current authentication right away
-        TaskSource signInSource = (TaskSource) signInComponent.signInSource.get();
+        TaskSource signInSource = signInComponent.signInSource.get();
         SdkComponent.checkAuthentication(signInComponent.client, signInSource)
                 .onComplete(new ResultListener(this, ResultListener.SILENT_AUTHENTICATION));
     }
@@ -158,9 +158,8 @@ public final class GamesBridge {
             }
         }
         MetadataChange metadataChange = new MetadataChange(null, null, null, null, null);
-        Wrapper holder = savedGamesClient;
         CommitRequest request = new CommitRequest(snapshot, metadataChange);
-        return ((SdkClient) holder.target).execute(request);
+        return ((SdkClient) savedGamesClient.target).execute(request);
     }
 
 
@@ -210,9 +209,8 @@ public final class GamesBridge {
         // playerId is set from the page host in GameWebViewClient.onPageFinished. While it is
         // still empty, the name is just the prefix.
         String name = "Birdle_Saved_Game_" + playerId;
-        Wrapper holder = savedGamesClient;
         Tagged request = new Tagged(name, false);
-        PendingTask task = ((SdkClient) holder.target).execute(request);
+        PendingTask task = ((SdkClient) savedGamesClient.target).execute(request);
         GameDataListener listener = new GameDataListener(this, 3);
         MainThreadExecutor executor = TaskExecutor.MAIN_THREAD;
         // Both listeners run on the main thread: code 3 on failure, and code 2 once the contents
@@ -228,9 +226,8 @@ public final class GamesBridge {
     @JavascriptInterface
     public void loadSavedGameVersion() {
         String name = "Birdle_Saved_Game_Version_" + playerId;
-        Wrapper holder = savedGamesClient;
         Tagged request = new Tagged(name, false);
-        PendingTask task = ((SdkClient) holder.target).execute(request);
+        PendingTask task = ((SdkClient) savedGamesClient.target).execute(request);
         GameDataListener listener = new GameDataListener(this, 1);
         MainThreadExecutor executor = TaskExecutor.MAIN_THREAD;
         task.onFailure(executor, listener);
@@ -245,9 +242,8 @@ public final class GamesBridge {
     @JavascriptInterface
     public void saveGame(String data) {
         String name = "Birdle_Saved_Game_" + playerId;
-        Wrapper holder = savedGamesClient;
         Tagged request = new Tagged(name, false);
-        ((SdkClient) holder.target).execute(request).onComplete(new SnapshotHandler(this, data, 0));
+        ((SdkClient) savedGamesClient.target).execute(request).onComplete(new SnapshotHandler(this, data, 0));
     }
 
 
@@ -257,8 +253,7 @@ public final class GamesBridge {
     @JavascriptInterface
     public void saveGameVersion(String data) {
         String name = "Birdle_Saved_Game_Version_" + playerId;
-        Wrapper holder = savedGamesClient;
         Tagged request = new Tagged(name, false);
-        ((SdkClient) holder.target).execute(request).onComplete(new SnapshotHandler(this, data, 1));
+        ((SdkClient) savedGamesClient.target).execute(request).onComplete(new SnapshotHandler(this, data, 1));
     }
 }

@@ -87,7 +87,7 @@ public final class PurchaseUpdateListener implements ProductDetailsListener {
     public void onProductsLoaded(ProductQueryResult result) {
         billing.getClass();
 
-        AbstractCollection products = (AbstractCollection) result.products;
+        AbstractCollection products = result.products;
         int i = 2;
         // Ordinal 0 stores the list as both pro and support products, and 1 as support only. Any
         // other value leaves both unchanged before the status push.
@@ -105,7 +105,6 @@ public final class PurchaseUpdateListener implements ProductDetailsListener {
     }
 
     public void onPurchasesQueried(List list) {
-        BillingManager billing = this.billing;
         AbstractCollection purchases = (AbstractCollection) list;
 
         billing.purchases = purchases;

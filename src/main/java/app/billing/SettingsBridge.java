@@ -85,7 +85,7 @@ public final class SettingsBridge {
         ReviewClient client = new ReviewClient(applicationContext);
         ReviewHelper helper = new ReviewHelper(client);
 
-        ReviewClient manager = (ReviewClient) helper.manager;
+        ReviewClient manager = helper.manager;
         Object[] args = {manager.packageName};
         Tagged log = ReviewClient.LOG;
         log.info("requestInAppReview (%s)", args);

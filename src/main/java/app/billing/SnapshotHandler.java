@@ -6,8 +6,6 @@ import executors.MainThreadExecutor;
 
 import games.SdkClient;
 
-import holders.Wrapper;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,7 +83,6 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
                     }
 
                     // Resolve the conflict with the conflicting snapshot's metadata and contents, then write the payload.
-                    Wrapper snapshots = owner.savedGamesClient;
                     SnapshotData conflictingSnapshot = conflict.conflictingSnapshot;
                     SnapshotMetadata metadata = conflictingSnapshot.metadata;
                     String description = metadata.description;
@@ -99,7 +96,7 @@ public final class SnapshotHandler implements CompletionListener, Continuation {
                     String snapshotId = metadata.snapshotId;
                     String conflictId = conflict.conflictId;
                     ResolveConflictRequest resolveRequest = new ResolveConflictRequest(conflictId, snapshotId, metadataChange, contents);
-                    PendingTask resolveTask = ((SdkClient) snapshots.target).execute(resolveRequest);
+                    PendingTask resolveTask = ((SdkClient) owner.savedGamesClient.target).execute(resolveRequest);
                     SnapshotHandler writeStep = new SnapshotHandler(owner, payload, 2);
                     MainThreadExecutor executor = TaskExecutor.MAIN_THREAD;
                     // writeStep runs after resolveTask on this executor, and writeTask adopts the
