@@ -8,10 +8,10 @@ import tasks.OnFailureListener;
 import tasks.PendingTask;
 
 /**
- * onComplete receives completed tasks and d, added through onFailure, receives failures. In
- * onComplete, mode 0 reports a version through onGameVersionFetched and any other mode reports
- * game data through onGameDataFetched. In d, mode 1 reports a version and any other mode reports
- * game data.
+ * onComplete receives completed tasks and onFailure, added through PendingTask.onFailure,
+ * receives failures. In onComplete, mode 0 reports a version through onGameVersionFetched and any
+ * other mode reports game data through onGameDataFetched. In onFailure, mode 1 reports a version
+ * and any other mode reports game data.
  */
 public final class GameDataListener implements OnFailureListener, CompletionListener {
 
@@ -25,7 +25,7 @@ public final class GameDataListener implements OnFailureListener, CompletionList
     public final int mode;
 
     @Override
-    public void onComplete(PendingTask v) {
+    public void onComplete(PendingTask task) {
 
         switch(this.mode) {
             case 0: {
@@ -34,9 +34,9 @@ public final class GameDataListener implements OnFailureListener, CompletionList
 
                 // The version is "-999" when the task failed or returned no bytes, "-1" when the
                 // bytes were empty, and otherwise the decoded text.
-                if (v.isSuccessful()) {
-                    Object result = v.getResult();
-                    if (v.getResult() != null) {
+                if (task.isSuccessful()) {
+                    Object result = task.getResult();
+                    if (task.getResult() != null) {
                         json = new String((byte[]) result);
                     } else {
                         json = "-999";
@@ -51,7 +51,7 @@ public final class GameDataListener implements OnFailureListener, CompletionList
                 JSONObject snapshotRead = new JSONObject();
                 try {
                     snapshotRead.put("version", json);
-                    String code = v.isSuccessful() ? "200" : "500";
+                    String code = task.isSuccessful() ? "200" : "500";
                     snapshotRead.put("code", code);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -69,9 +69,9 @@ public final class GameDataListener implements OnFailureListener, CompletionList
                 // A successful task gives its bytes as text with code "200"; a failed one, for
                 // example a snapshot in conflict, gives an empty "game" with code "500".
                 try {
-                    jsonPayload = v.isSuccessful() ? new String((byte[]) v.getResult()) : "";
+                    jsonPayload = task.isSuccessful() ? new String((byte[]) task.getResult()) : "";
                     snapshotRead.put("game", jsonPayload);
-                    snapshotRead.put("code", v.isSuccessful() ? "200" : "500");
+                    snapshotRead.put("code", task.isSuccessful() ? "200" : "500");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -85,7 +85,7 @@ public final class GameDataListener implements OnFailureListener, CompletionList
     }
 
     @Override
-    public void onFailure(Exception v) {
+    public void onFailure(Exception exception) {
 
         JSONObject results = new JSONObject();
 

@@ -36,7 +36,7 @@ public final class ResultListener implements CompletionListener {
     static final int GAME_VERSION_SAVED = 4;
 
     @Override
-    public void onComplete(PendingTask v) {
+    public void onComplete(PendingTask task) {
 
         switch(mode){
             case AUTHENTICATION: {
@@ -44,8 +44,8 @@ public final class ResultListener implements CompletionListener {
                 boolean authenticated = false;
 
                 // A failed task counts as not signed in.
-                if (v.isSuccessful()) {
-                    AuthenticationResult authResult = (AuthenticationResult) v.getResult();
+                if (task.isSuccessful()) {
+                    AuthenticationResult authResult = (AuthenticationResult) task.getResult();
                     authenticated = authResult.authenticated;
                 }
                 owner.signedIn = authenticated;
@@ -60,8 +60,8 @@ public final class ResultListener implements CompletionListener {
 
                 boolean authenticated = false;
 
-                if (v.isSuccessful()) {
-                    AuthenticationResult authResult = (AuthenticationResult) v.getResult();
+                if (task.isSuccessful()) {
+                    AuthenticationResult authResult = (AuthenticationResult) task.getResult();
                     authenticated = authResult.authenticated;
                 }
                 owner.signedIn = authenticated;
@@ -78,10 +78,10 @@ public final class ResultListener implements CompletionListener {
                 JSONObject results = new JSONObject();
 
                 try {
-                    if (v.isSuccessful()) {
+                    if (task.isSuccessful()) {
                         results.put("code", "200");
                     } else {
-                        Throwable exception = v.getException();
+                        Throwable exception = task.getException();
                         Log.e("SaveGame", "Error saving game after conflict.", exception);
                         results.put("code", "500");
                         // A null message makes JSONObject.put remove the key, so "reason" is then
@@ -103,45 +103,41 @@ public final class ResultListener implements CompletionListener {
             }
             case GAME_SAVED: {
 
-                GamesBridge o = owner;
-
                 JSONObject results = new JSONObject();
 
                 try {
-                    if (v.isSuccessful()) {
+                    if (task.isSuccessful()) {
                         results.put("code", "200");
                     } else {
                         results.put("code", "500");
                         // "reason" holds the exception object itself; a failed task without one
                         // leaves the key out.
-                        results.put("reason", v.getException());
+                        results.put("reason", task.getException());
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
 
-                o.activity.onGameSaved(results.toString());
+                owner.activity.onGameSaved(results.toString());
 
                 break;
             }
             default: {
 
-                GamesBridge o = owner;
-
                 JSONObject results = new JSONObject();
 
                 try {
-                    if (v.isSuccessful()) {
+                    if (task.isSuccessful()) {
                         results.put("code", "200");
                     } else {
                         results.put("code", "500");
-                        results.put("reason", v.getException());
+                        results.put("reason", task.getException());
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
 
-                o.activity.onGameVersionSaved(results.toString());
+                owner.activity.onGameVersionSaved(results.toString());
 
                 break;
             }
