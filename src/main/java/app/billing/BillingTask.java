@@ -90,19 +90,19 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
             case 2:
                 EventStore store = ((Uploader) owner).eventStore;
                 store.getClass();
-                Iterable i = (Iterable) payload;
+                Iterable eventIds = (Iterable) payload;
                 // An empty id collection issues no statement.
-                if (i.iterator().hasNext()) {
-                    String str = "DELETE FROM events WHERE _id in " + EventStore.toIdList(i);
+                if (eventIds.iterator().hasNext()) {
+                    String sql = "DELETE FROM events WHERE _id in " + EventStore.toIdList(eventIds);
                     store.getDatabase()
-                            .compileStatement(str)
+                            .compileStatement(sql)
                             .execute();
                 }
 
                 return null;
             default:
-                Uploader task = (Uploader) owner;
-                task.getClass();
+                Uploader uploader = (Uploader) owner;
+                uploader.getClass();
                 HashMap map = (HashMap) payload;
                 Set idTokenEntries = map.entrySet();
                 Iterator iterator = idTokenEntries.iterator();
@@ -113,7 +113,7 @@ public final class BillingTask implements ProductDetailsListener, CompletionList
                     // throws ClassCastException, both before widening to long.
                     long eventId = (long) (int) (Integer) idTokenEntry.getValue();
                     DropReason reason = DropReason.INVALID_PAYLOD;
-                    EventStore eventStore = task.dropStore;
+                    EventStore eventStore = uploader.dropStore;
                     eventStore.recordDropped(eventId, reason, token);
 
                 }
