@@ -186,9 +186,9 @@ public final class AccessibilityAction {
      * @param actionId          the ID of this action
      * @param label             the label for this action
      * @param converter         the command for this action
-     * @param commandArgumentCl the argument class for this action command if any
+     * @param commandArgumentClass the argument class for this action command if any
      */
-    public AccessibilityAction(Object platformAction, int actionId, String label, ActionCommand converter, Class commandArgumentCl) {
+    public AccessibilityAction(Object platformAction, int actionId, String label, ActionCommand converter, Class commandArgumentClass) {
         this.actionId = actionId;
         this.converter = converter;
         if (platformAction == null) {
@@ -196,7 +196,7 @@ public final class AccessibilityAction {
         } else {
             this.platformAction = platformAction;
         }
-        this.commandType = commandArgumentCl;
+        this.commandType = commandArgumentClass;
     }
 
     /**
