@@ -359,7 +359,6 @@ public final class BillingManager {
         if (builder.pendingPurchasesParams == null) {
             throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
         }
-        builder.pendingPurchasesParams.getClass();
 
         BillingClient result;
 
@@ -430,7 +429,6 @@ public final class BillingManager {
         paramsBuilder.productDetails = productDetails;
 
         if (productDetails.getOneTimePurchaseOfferDetails() != null) {
-            productDetails.getOneTimePurchaseOfferDetails().getClass();
             String offerTag = productDetails.getOneTimePurchaseOfferDetails().offerToken;
             if (offerTag != null)
                 paramsBuilder.offerToken = offerTag;
