@@ -58,9 +58,9 @@ public final class BillingManager {
     public BillingManager( MainActivity mainActivity) { activity = mainActivity; }
 
     /**
-     * When ProductKind.has(flags, 1) holds, the pro id for the current country is sought, otherwise the
-     * support id. Returns null when the list for these flags is null or no product id matches
-     * exactly.
+     * When ProductKind.has(flags, 1) holds, the pro id for the current country is sought,
+     * otherwise the support id. Returns null when the list for these flags is null or no product
+     * id matches exactly.
      */
     public ProductDetails findProductDetails(int flags) {
 
@@ -106,8 +106,8 @@ public final class BillingManager {
 
     /**
      * Builds one product query for pro and one for support, each entry of type "subs".
-     * this.productIds is iterated directly unless ProductKind.index returns 1 for that kind, so it must be
-     * set before this call.
+     * this.productIds is iterated directly unless ProductKind.index returns 1 for that kind, so it
+     * must be set before this call.
      */
     public void fetchProductDetails() {
 

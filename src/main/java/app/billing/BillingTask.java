@@ -45,8 +45,9 @@ import upload.Uploader;
 
 /**
  * One class serves four callbacks, and what owner and payload are depends on the entry point:
- * BillingManager and a product query (QueryProductDetailsParams), Uploader and ids or a token map, EventStore and EventContext,
- * or SettingsBridge and ReviewHelper. A mismatch fails in the casts.
+ * BillingManager and a product query (QueryProductDetailsParams), Uploader and ids or a token
+ * map, EventStore and EventContext, or SettingsBridge and ReviewHelper. A mismatch fails in the
+ * casts.
  */
 public final class BillingTask implements ProductDetailsListener, CompletionListener, CriticalSection, DatabaseFunction {
     public final int taskType;
